@@ -1,0 +1,24 @@
+// Stand-in for the runtime library's keywords.StringBuilderWrapper: a StringBuilder with its method names.
+package anywheresoftware.b4a.keywords;
+
+public class StringBuilderWrapper {
+	private StringBuilder sb;
+
+	public void Initialize() {
+		sb = new StringBuilder();
+	}
+
+	public StringBuilderWrapper Append(String text) {
+		sb.append(text);
+		return this;
+	}
+
+	public String ToString() {
+		return sb.toString();
+	}
+
+	@Override
+	public String toString() {
+		return ToString();
+	}
+}
