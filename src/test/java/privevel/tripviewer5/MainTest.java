@@ -12,14 +12,12 @@ import anywheresoftware.b4a.keywords.DateTime;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,9 +48,7 @@ public class MainTest {
 
 	static main start(SQLiteDatabase db) {
 		db.close();
-		main activity = Robolectric.buildActivity(main.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		return activity;
+		return Start.launch();
 	}
 
 	static String row(main activity, int index) {

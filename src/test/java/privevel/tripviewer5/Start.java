@@ -33,8 +33,7 @@ public class Start {
 		dir.mkdirs();
 		Files.copy(Paths.get(System.getProperty("db")), new File(dir, "btcan.db").toPath(), StandardCopyOption.REPLACE_EXISTING);
 		ShadowLog.stream = System.out;
-		main activity = Robolectric.buildActivity(main.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		main activity = launch();
 		ViewGroup rows = activity._table1._rows;
 		for (int i = 0; i < rows.getChildCount(); i++) {
 			System.out.println("row " + i + ": " + text((ViewGroup) rows.getChildAt(i)));
@@ -48,6 +47,13 @@ public class Start {
 			System.out.println("trip page: " + f.getName());
 			Files.copy(f.toPath(), Paths.get("target", f.getName()), StandardCopyOption.REPLACE_EXISTING);
 		}
+	}
+
+	/** Starts main and runs the main looper until its create and resume have run. */
+	static main launch() {
+		main activity = Robolectric.buildActivity(main.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return activity;
 	}
 
 	static String text(ViewGroup row) {
