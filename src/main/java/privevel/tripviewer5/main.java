@@ -258,7 +258,8 @@ public WebViewWrapper _wv_map = null;
 	}
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("Layout1",mostCurrent.activityBA);
-_sql1.Initialize(_dbfilepath,_dbfilename,true);
+if (_firsttime) {
+_sql1.Initialize(_dbfilepath,_dbfilename,true);};
 mostCurrent._table1._initialize(mostCurrent.activityBA,getObject(),"Table1",4);
 // The table takes 22% of the width minus 2 dip, at full height.
 mostCurrent._table1._addtoactivity(mostCurrent._activity,(int) (0),Common.DipToCurrent((int) (0)),(int) (Common.PerXToCurrent((float) (22),mostCurrent.activityBA)-Common.DipToCurrent((int) (2))),Common.PerYToCurrent((float) (100),mostCurrent.activityBA));
@@ -272,7 +273,8 @@ public static String  _activity_pause(boolean _userclosed) throws Exception{
 return "";
 }
 public static String  _activity_resume() throws Exception{
-// Every resume reruns _init and reads seclog again.
+// Every resume empties the table, reruns _init and reads seclog again.
+mostCurrent._table1._clearall();
 _init();
 return "";
 }
@@ -415,7 +417,7 @@ _times = DateTime.Time(_h);
 _lat = Double.parseDouble(_c2.GetString("GPS_LAT"));
 _lon = Double.parseDouble(_c2.GetString("GPS_LON"));
 _spd = BA.NumberToString(_c2.GetLong("GPS_SPEED").longValue());
-if (_lat!=0 || _lat!=0) { 
+if (_lat!=0 || _lon!=0) { 
 _curdp = new _detpoint();
 _curdp.Initialize();
 _curdp.heure = _times;
@@ -539,7 +541,7 @@ _sb.Append("fillColor: "+_cl+", ");
 _sb.Append("fillOpacity: 0.35, ");
 _sb.Append("strokeColor: "+_cl+", ");
 _sb.Append("strokeOpacity: 0.6, ");
-_sb.Append("strokeWeigtht: 2, ");
+_sb.Append("strokeWeight: 2, ");
 _sb.Append("map:map");
 _sb.Append("});"+anywheresoftware.b4a.keywords.Common.CRLF);
  };

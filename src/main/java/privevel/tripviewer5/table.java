@@ -65,6 +65,11 @@ _rows.addView(_line);
 _data.add(_values);
 return "";
 }
+public String  _clearall() throws Exception{
+_rows.removeAllViews();
+_data.clear();
+return "";
+}
 public String  _getvalue(int _col,int _row) throws Exception{
 return _data.get(_row)[_col];
 }

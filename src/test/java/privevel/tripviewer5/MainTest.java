@@ -1,5 +1,6 @@
 package privevel.tripviewer5;
 
+import android.app.Instrumentation;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
@@ -27,13 +28,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainTest {
 	static final long T0 = 1760000000000L;
 
-	/** The logger's database where main reads it: main keeps its folder in a static once a process has set it. */
+	/**
+	 * The logger's database where main reads it, emptied: main keeps its folder, and the file open, in
+	 * statics once a process has set them.
+	 */
 	static SQLiteDatabase database() {
 		File dir = new File(main._dbfilepath.isEmpty() ? Environment.getExternalStorageDirectory() + "/BT_CAN" : main._dbfilepath);
 		dir.mkdirs();
-		File file = new File(dir, "btcan.db");
-		SQLiteDatabase.deleteDatabase(file);
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(dir, "btcan.db"), null);
+		db.execSQL("DROP TABLE IF EXISTS seclog");
+		db.execSQL("DROP TABLE IF EXISTS odolog");
 		db.execSQL("CREATE TABLE seclog (TIMESTAMP INTEGER, GPS_LAT TEXT, GPS_LON TEXT, B_VOLT INTEGER, B_AMP INTEGER)");
 		db.execSQL("CREATE TABLE odolog (TIME INTEGER, TIMESTAMP INTEGER, GPS_LAT TEXT, GPS_LON TEXT, GPS_SPEED INTEGER)");
 		return db;
@@ -96,6 +100,12 @@ public class MainTest {
 		assertEquals(new SimpleDateFormat("yyMMdd_HH:mm:ss").format(T0) + "\t200\t" + T0 + "\t" + end1, row(activity, 0));
 		// the last row of the table closes the trip before it is counted
 		assertEquals(new SimpleDateFormat("yyMMdd_HH:mm:ss").format(t2) + "\t181\t" + t2 + "\t" + (end2 - 1000), row(activity, 1));
+		// a resume reads the list again in place of the one shown
+		new Instrumentation().callActivityOnPause(activity);
+		new Instrumentation().callActivityOnResume(activity);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, activity._table1._rows.getChildCount());
+		assertEquals(2, activity._table1._data.size());
 	}
 
 	@Test
