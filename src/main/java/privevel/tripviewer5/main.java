@@ -261,11 +261,11 @@ if (_firsttime) {
 _sql1.Initialize(_dbfilepath,_dbfilename,true);};
 mostCurrent._table1._initialize(mostCurrent.activityBA,getObject(),"Table1",4);
 // The table takes 22% of the width minus 2 dip, at full height.
-mostCurrent._table1._addtoactivity(mostCurrent._activity,(int) (0),Common.DipToCurrent((int) (0)),(int) (Common.PerXToCurrent((float) (22),mostCurrent.activityBA)-Common.DipToCurrent((int) (2))),Common.PerYToCurrent((float) (100),mostCurrent.activityBA));
+mostCurrent._table1._addtoactivity(mostCurrent._activity,0,Common.DipToCurrent(0),Common.PerXToCurrent(22,mostCurrent.activityBA)-Common.DipToCurrent(2),Common.PerYToCurrent(100,mostCurrent.activityBA));
 mostCurrent._table1._setheader(new String[]{"Date_heure","Secs","",""});
 // The first two columns split that width as 16% and 6%, each minus 1 dip. The two timestamp
 // columns are only 1 dip wide, which keeps them out of sight.
-mostCurrent._table1._setcolumnswidths(new int[]{(int) (Common.PerXToCurrent((float) (16),mostCurrent.activityBA)-Common.DipToCurrent((int) (1))),(int) (Common.PerXToCurrent((float) (6),mostCurrent.activityBA)-Common.DipToCurrent((int) (1))),Common.DipToCurrent((int) (1)),Common.DipToCurrent((int) (1))});
+mostCurrent._table1._setcolumnswidths(new int[]{Common.PerXToCurrent(16,mostCurrent.activityBA)-Common.DipToCurrent(1),Common.PerXToCurrent(6,mostCurrent.activityBA)-Common.DipToCurrent(1),Common.DipToCurrent(1),Common.DipToCurrent(1)});
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -314,11 +314,11 @@ _t1.Initialize();
 _c2 = new SQL.CursorWrapper();
 DateTime.setDateFormat("yyMMdd");
 _deb = DateTime.DateParse(DateTime.Date(DateTime.getNow()));
-_c2.setObject((android.database.Cursor)(_sql1.ExecQuery("select * from seclog ")));
+_c2.setObject(_sql1.ExecQuery("select * from seclog "));
 _nbsor = 0;
 _nb1 = 0;
 _nbsor = _c2.getRowCount();
-_c2.setPosition((int) (0));
+_c2.setPosition(0);
 _prvts = 0L;
 // A jump of more than 1500 in TIMESTAMP (or the last row) closes a trip; only trips with more than 180 rows are listed
 {
@@ -339,10 +339,10 @@ if (_ts>_prvts+1500 || _nb1==_nbsor-1) {
 if (_nbsec>180) { 
 mostCurrent._table1._addrow(new String[]{DateTime.Date(_debut)+"_"+DateTime.Time(_debut),BA.NumberToString(_nbsec),BA.NumberToString(_debut),BA.NumberToString(_prvts)});
  };
-_nbsec = (int) (0);
+_nbsec = 0;
 _debut = _ts;
  };
-_nbsec = (int) (_nbsec+1);
+_nbsec = _nbsec+1;
 _prvts = _ts;
  }
 };
@@ -391,11 +391,11 @@ _requ = "";
 // Both bounds are exclusive, so rows at exactly the trip's first and last timestamps are left out.
 // _requ is reused for the seclog query below, so both lists cover the same window.
 _requ = " where timestamp > "+BA.NumberToString(_debut)+" and timestamp < "+BA.NumberToString(_fin);
-_c2.setObject((android.database.Cursor)(_sql1.ExecQuery("select * from odolog"+_requ)));
+_c2.setObject(_sql1.ExecQuery("select * from odolog"+_requ));
 _nbsor = 0;
 _nb1 = 0;
 _nbsor = _c2.getRowCount();
-_c2.setPosition((int) (0));
+_c2.setPosition(0);
 // DateTime formats are process-wide. These give marker labels in yy/MM/dd and HH:mm:ss until they
 // are reset before the file name is built.
 DateTime.setDateFormat("yy/MM/dd");
@@ -411,7 +411,7 @@ final double limit51 = (double) (_nbsor-1);
 for (_nb1 = (int) (0); (step51 > 0 && _nb1 <= limit51) || (step51 < 0 && _nb1 >= limit51); _nb1 += step51) {
 _c2.setPosition(_nb1);
 // Column 0 of odolog is taken as the row time in ticks for the marker label.
-_h = _c2.GetLong2((int) (0));
+_h = _c2.GetLong2(0);
 _times = DateTime.Time(_h);
 _lat = Double.parseDouble(_c2.GetString("GPS_LAT"));
 _lon = Double.parseDouble(_c2.GetString("GPS_LON"));
@@ -423,7 +423,7 @@ _curdp.heure = _times;
 _curdp.lat = _lat;
 _curdp.lon = _lon;
 _curdp.speed = _spd;
-_det.Add((Object)(_curdp));
+_det.Add(_curdp);
  };
  }
 };
@@ -431,24 +431,24 @@ _c2.Close();
 _s = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
 _s.Initialize();
 _s.Append("var flightPlanCoordinates = ["+anywheresoftware.b4a.keywords.Common.CRLF);
-_nblg = (int) (1);
+_nblg = 1;
 _prevlon = 0;
 _prevlat = 0;
 _maxlat = 0;
 _maxlon = 0;
 // The extremes start inverted, so the first fix replaces both max and min. With no fixes they stay
 // inverted and the center works out to 0,0.
-_maxlat = (double) (-90);
-_maxlon = (double) (-180);
+_maxlat = -90;
+_maxlon = -180;
 _minlat = 0;
 _minlon = 0;
-_minlat = (double) (90);
-_minlon = (double) (180);
-_c2.setObject((android.database.Cursor)(_sql1.ExecQuery("select * from seclog"+_requ)));
+_minlat = 90;
+_minlon = 180;
+_c2.setObject(_sql1.ExecQuery("select * from seclog"+_requ));
 _nbsor = 0;
 _nb2 = 0;
 _nbsor = _c2.getRowCount();
-_c2.setPosition((int) (0));
+_c2.setPosition(0);
 {
 final double step76 = 1;
 final double limit76 = (double) (_nbsor-1);
@@ -474,7 +474,7 @@ _s.Append("new google.maps.LatLng("+BA.NumberToString(_lat)+","+BA.NumberToStrin
  }else {
 _s.Append(","+anywheresoftware.b4a.keywords.Common.CRLF+"new google.maps.LatLng("+BA.NumberToString(_lat)+","+BA.NumberToString(_lon)+")");
  };
-_nblg = (int) (0);
+_nblg = 0;
 _cdp = new _detpointp();
 _cdp.Initialize();
 _cdp.lat = _lat;
@@ -482,7 +482,7 @@ _cdp.lon = _lon;
 // Power is B_VOLT times B_AMP over 1000, truncated toward zero. For example, 200 and -15000 give
 // -3000.
 _cdp.pwr = (int) (_c2.GetLong("B_VOLT")*_c2.GetLong("B_AMP")/(double)1000);
-_detp.Add((Object)(_cdp));
+_detp.Add(_cdp);
  };
 // The bounds take every fix, including ones too close to the previous point to be drawn.
 if (_lon>_maxlon) { 
@@ -500,8 +500,8 @@ _prevlat = _lat;
 _c2.Close();
 _centerlat = 0;
 _centerlon = 0;
-_centerlon = (_maxlon+_minlon)/(double)2;
-_centerlat = (_maxlat+_minlat)/(double)2;
+_centerlon = (_maxlon+_minlon)/2;
+_centerlat = (_maxlat+_minlat)/2;
 _s.Append(anywheresoftware.b4a.keywords.Common.CRLF+"\t];"+anywheresoftware.b4a.keywords.Common.CRLF);
 _s.Append("   var flightPath = new google.maps.Polyline({ "+anywheresoftware.b4a.keywords.Common.CRLF);
 _s.Append("          Path: flightPlanCoordinates, "+anywheresoftware.b4a.keywords.Common.CRLF);
