@@ -322,10 +322,7 @@ _c2.setPosition(0);
 _prvts = 0L;
 // A jump of more than 1500 in TIMESTAMP (or the last row) closes a trip; only trips with more than 180 rows are listed
 {
-final double step18 = 1;
-final double limit18 = (double) (_nbsor-1);
-// With no rows, limit18 is -1 and the body never runs.
-for (_nb1 = (int) (0); (step18 > 0 && _nb1 <= limit18) || (step18 < 0 && _nb1 >= limit18); _nb1 += step18) {
+for (_nb1 = 0; _nb1 < _nbsor; _nb1++) {
 _c2.setPosition(_nb1);
 _ts = 0L;
 _ts = _c2.GetLong("TIMESTAMP");
@@ -406,9 +403,7 @@ _lat = 0;
 _lon = 0;
 _spd = "";
 {
-final double step51 = 1;
-final double limit51 = (double) (_nbsor-1);
-for (_nb1 = (int) (0); (step51 > 0 && _nb1 <= limit51) || (step51 < 0 && _nb1 >= limit51); _nb1 += step51) {
+for (_nb1 = 0; _nb1 < _nbsor; _nb1++) {
 _c2.setPosition(_nb1);
 // Column 0 of odolog is taken as the row time in ticks for the marker label.
 _h = _c2.GetLong2(0);
@@ -450,9 +445,7 @@ _nb2 = 0;
 _nbsor = _c2.getRowCount();
 _c2.setPosition(0);
 {
-final double step76 = 1;
-final double limit76 = (double) (_nbsor-1);
-for (_nb2 = (int) (0); (step76 > 0 && _nb2 <= limit76) || (step76 < 0 && _nb2 >= limit76); _nb2 += step76) {
+for (_nb2 = 0; _nb2 < _nbsor; _nb2++) {
 _c2.setPosition(_nb2);
 // rows without a position fix
 if ((_c2.GetString("GPS_LAT")).equals("Nowhere")) { 
@@ -515,9 +508,7 @@ _sb = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
 _sb.Initialize();
 // circles sized by battery power: green when positive, red otherwise
 {
-final double step126 = 1;
-final double limit126 = (double) (_detp.getSize()-1);
-for (_nb1 = (int) (0); (step126 > 0 && _nb1 <= limit126) || (step126 < 0 && _nb1 >= limit126); _nb1 += step126) {
+for (_nb1 = 0; _nb1 < _detp.getSize(); _nb1++) {
 _cdp = new _detpointp();
 _cdp.Initialize();
 _cdp = (_detpointp)(_detp.Get(_nb1));
@@ -567,9 +558,7 @@ _html = _html+"map = new google.maps.Map(document.getElementById('map_canvas'), 
 _html = _html+_s;
 _html = _html+_sb;
 {
-final double step162 = 1;
-final double limit162 = (double) (_det.getSize()-1);
-for (_nb1 = (int) (0); (step162 > 0 && _nb1 <= limit162) || (step162 < 0 && _nb1 >= limit162); _nb1 += step162) {
+for (_nb1 = 0; _nb1 < _det.getSize(); _nb1++) {
 _dp = new _detpoint();
 _dp.Initialize();
 _dp = (_detpoint)(_det.Get(_nb1));
