@@ -300,20 +300,15 @@ mostCurrent._wv_map = new WebViewWrapper();
 return "";
 }
 public static String  _init() throws Exception{
-anywheresoftware.b4a.objects.collections.List _t1 = null;
 SQL.CursorWrapper _c2 = null;
-long _deb = 0L;
 long _debut = 0L;
 long _prvts = 0L;
 int _nbsor = 0;
 int _nb1 = 0;
 int _nbsec = 0;
 long _ts = 0L;
-_t1 = new anywheresoftware.b4a.objects.collections.List();
-_t1.Initialize();
 _c2 = new SQL.CursorWrapper();
 DateTime.setDateFormat("yyMMdd");
-_deb = DateTime.DateParse(DateTime.Date(DateTime.getNow()));
 _c2.setObject(_sql1.ExecQuery("select * from seclog "));
 _nbsor = 0;
 _nb1 = 0;
@@ -449,7 +444,7 @@ for (_nb2 = 0; _nb2 < _nbsor; _nb2++) {
 _c2.setPosition(_nb2);
 // rows without a position fix
 if ((_c2.GetString("GPS_LAT")).equals("Nowhere")) { 
-if (true) continue;};
+continue;};
 _lat = Double.parseDouble(_c2.GetString("GPS_LAT"));
 _lon = Double.parseDouble(_c2.GetString("GPS_LON"));
 // The previous point starts at 0,0, so the first fix is drawn unless it lies within 0.0001 degrees
@@ -509,8 +504,6 @@ _sb.Initialize();
 // circles sized by battery power: green when positive, red otherwise
 {
 for (_nb1 = 0; _nb1 < _detp.getSize(); _nb1++) {
-_cdp = new _detpointp();
-_cdp.Initialize();
 _cdp = (_detpointp)(_detp.Get(_nb1));
 _radius = 0;
 // The radius is half the absolute power, truncated. Only radii of 2 or more are drawn, so a pwr of
@@ -559,8 +552,6 @@ _html = _html+_s;
 _html = _html+_sb;
 {
 for (_nb1 = 0; _nb1 < _det.getSize(); _nb1++) {
-_dp = new _detpoint();
-_dp.Initialize();
 _dp = (_detpoint)(_det.Get(_nb1));
 // The list index becomes the key for marker[] and info[] in addmarker. heure and speed go in
 // between single quotes.
