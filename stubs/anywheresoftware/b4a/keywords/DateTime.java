@@ -1,7 +1,6 @@
 // Stand-in for the runtime library's keywords.DateTime: ticks (ms) as text in process-wide formats.
 package anywheresoftware.b4a.keywords;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -17,19 +16,11 @@ public class DateTime {
 		timeFormat.applyPattern(pattern);
 	}
 
-	public static long getNow() {
-		return System.currentTimeMillis();
-	}
-
 	public static String Date(long ticks) {
 		return dateFormat.format(new java.util.Date(ticks));
 	}
 
 	public static String Time(long ticks) {
 		return timeFormat.format(new java.util.Date(ticks));
-	}
-
-	public static long DateParse(String date) throws ParseException {
-		return dateFormat.parse(date).getTime();
 	}
 }
